@@ -21,7 +21,10 @@ import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.ExploreFragment;
 import com.appyet.fragment.ExploreFragment.ExploreItem;
 import com.appyet.view.ClearableEditText;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
@@ -42,7 +45,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     public List items;
     public int layoutRes;
     public ExploreFragment fragment;
-    public c6.f_2 thumbSize;
+    public ResizeOptions thumbSize;
     public int textSize;
     
     public ExploreListAdapter(ApplicationContext context, ExploreFragment fragment, List items, int layoutRes)
@@ -52,7 +55,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
         this.layoutRes = layoutRes;
         this.fragment = fragment;
         int thumbSizePx = DisplayUtils.dpToPx(context, 150f);
-        this.thumbSize = new c6.f_2(thumbSizePx, thumbSizePx);
+        this.thumbSize = new ResizeOptions(thumbSizePx, thumbSizePx);
         textSize = 13;
         if (context.getResources().getBoolean(R.bool.is_tablet))
    		{
@@ -184,9 +187,9 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     		{   			
 		    	try {
 		    	  	ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-		    	  			.C(false)
-		    	  			.I(thumbSize)
-		    	  			.a();
+		    	  			.setProgressiveRenderingEnabled(false)
+		    	  			.setResizeOptions(thumbSize)
+		    	  			.build();
 		    	  	imgRequestList.add(imgRequest);
 		    	} catch (Exception ex2) {
 		    		Logger.logException(ex2);
@@ -198,9 +201,9 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     	
     	if (array.length > 0)
     	{
-    		e5.a_2 controller = z4.c_2.g().C(array, false)    				
-    				.y(false)
-    				.a(viewHolder.thumbView.getController())
+    		DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(array, false)    				
+    				.setAutoPlayAnimations(false)
+    				.setOldController(viewHolder.thumbView.getController())
     				.build();
     		viewHolder.thumbView.setController(controller);
     		

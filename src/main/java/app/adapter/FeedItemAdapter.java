@@ -49,9 +49,9 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import util.DateFormatUtils;
+import common.DateFormatUtils;
 import util.DisplayUtils;
-import util.Logger;
+import common.Logger;
 
 public class FeedItemAdapter extends RecyclerView.Adapter {
     /**
@@ -240,7 +240,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
 
     public void appendItems(List items) {
         if (_items != null && items != null && items.size() > 0) {
-            int oldSize = _items.size() - 1;
+            int oldSize = _items.size();
             _items.addAll(items);
             notifyItemRangeInserted(oldSize, items.size());
         }
@@ -529,8 +529,8 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                             if (feedItem.getThumbnail() != null && feedItem.getThumbnail().startsWith("http")) {
                                 ImageRequestBuilder builder = ImageRequestBuilder
                                         .newBuilderWithSource(Uri.parse(feedItem.getThumbnail()))
-                                        .C(false)
-                                        .F(false)
+                                        .setProgressiveRenderingEnabled(false)
+                                        .setLocalThumbnailPreviewsEnabled(false)
                                         .setResizeOptions(_thumbnailResizeOptions);
                                 ImageRequest request = builder.build();
                                 requests.add(request);
@@ -547,7 +547,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                     try {
                                         ImageRequestBuilder builder = ImageRequestBuilder
                                                 .newBuilderWithSource(Uri.parse(url))
-                                                .C(false)
+                                                .setProgressiveRenderingEnabled(false)
                                                 .setResizeOptions(_thumbnailResizeOptions);
                                         ImageRequest request = builder.build();
                                         requests.add(request);
@@ -563,7 +563,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                     DraweeController ctrl = Fresco
                                             .newDraweeControllerBuilder()
                                             .setFirstAvailableImageRequests(requests.toArray(new ImageRequest[requests.size()]), false)
-                                            .y(_context.config.MetadataSetting.IsAutoPlayGif)
+                                            .setAutoPlayAnimations(_context.config.MetadataSetting.IsAutoPlayGif)
                                             .setOldController(feedItemViewHolder.thumb.getController())
                                             .build();
                                     feedItemViewHolder.thumb.setController(ctrl);
@@ -586,15 +586,15 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                 feedItemViewHolder.thumbFirst.setVisibility(View.VISIBLE);
                                 ImageRequest[] requests = {
                                         ImageRequestBuilder.newBuilderWithSource(Uri.parse(feedItem.getThumbnail1()))
-                                                .C(false)
-                                                .F(false)
+                                                .setProgressiveRenderingEnabled(false)
+                                                .setLocalThumbnailPreviewsEnabled(false)
                                                 .setResizeOptions(_thumbnailResizeOptions)
                                                 .build()
                                 };
 
                                 PipelineDraweeControllerBuilder ctrl = Fresco.newDraweeControllerBuilder()
                                         .setFirstAvailableImageRequests(requests)
-                                        .y(_context.config.MetadataSetting.IsAutoPlayGif)
+                                        .setAutoPlayAnimations(_context.config.MetadataSetting.IsAutoPlayGif)
                                         .setOldController(feedItemViewHolder.thumbFirst.getController())
                                 ;
                                 feedItemViewHolder.thumbFirst.setController(ctrl.build());
@@ -609,15 +609,15 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                 feedItemViewHolder.thumbSecond.setVisibility(View.VISIBLE);
                                 ImageRequest[] requests = {
                                         ImageRequestBuilder.newBuilderWithSource(Uri.parse(feedItem.getThumbnail2()))
-                                                .C(false)
-                                                .F(false)
+                                                .setProgressiveRenderingEnabled(false)
+                                                .setLocalThumbnailPreviewsEnabled(false)
                                                 .setResizeOptions(_thumbnailResizeOptions)
                                                 .build()
                                 };
 
                                 PipelineDraweeControllerBuilder ctrl = Fresco.newDraweeControllerBuilder()
                                         .setFirstAvailableImageRequests(requests)
-                                        .y(_context.config.MetadataSetting.IsAutoPlayGif)
+                                        .setAutoPlayAnimations(_context.config.MetadataSetting.IsAutoPlayGif)
                                         .setOldController(feedItemViewHolder.thumbSecond.getController())
                                 ;
                                 feedItemViewHolder.thumbSecond.setController(ctrl.build());
@@ -662,7 +662,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                             try {
                                                 ImageRequestBuilder builder = ImageRequestBuilder
                                                         .newBuilderWithSource(Uri.parse(url))
-                                                        .C(false)
+                                                        .setProgressiveRenderingEnabled(false)
                                                         .setResizeOptions(_iconResizeOptions);
                                                 ImageRequest request = builder.build();
                                                 requests.add(request);
@@ -675,7 +675,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                             DraweeController ctrl = Fresco
                                                     .newDraweeControllerBuilder()
                                                     .setFirstAvailableImageRequests(requests.toArray(new ImageRequest[requests.size()]), false)
-                                                    .y(false)
+                                                    .setAutoPlayAnimations(false)
                                                     .setOldController(feedItemViewHolder.subtitleIcon.getController())
                                                     .build();
                                             feedItemViewHolder.subtitleIcon.setController(ctrl);

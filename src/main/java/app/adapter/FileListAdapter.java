@@ -12,7 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tradepointinv.R;
@@ -35,7 +40,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public ApplicationContext context;
     public List items;
     public int layoutRes;
-    public c6.f_2 thumbSize;
+    public ResizeOptions thumbSize;
     public OnItemClickListener clickListener;
     
     public static interface OnItemClickListener {
@@ -49,7 +54,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         this.layoutRes = layoutRes;
         // 150 dp converted to pixels and used for both sides of a square size.
         int thumbSizePx = DisplayUtils.dpToPx(context, 150f);
-        this.thumbSize = new c6.f_2(thumbSizePx, thumbSizePx);
+        this.thumbSize = new ResizeOptions(thumbSizePx, thumbSizePx);
     }
     
     @Override
@@ -128,25 +133,25 @@ public class FileListAdapter extends RecyclerView.Adapter {
     	    		// Image and video rows load a preview from the file itself through a Fresco
     	    		// controller.
     	    		final ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(item))
-    	    				.F(false)
-    	    				.C(false)   
-    	    				.a();                	     
+    	    				.setLocalThumbnailPreviewsEnabled(false)
+    	    				.setProgressiveRenderingEnabled(false)   
+    	    				.build();                	     
 
-    	    		e5.b_2 controllerBuilder = z4.c_2.g();
-    	    		controllerBuilder.a(viewHolder.iconView.getController());
-    	    		controllerBuilder.D(imgRequest);  
-    	    		controllerBuilder.y(false); 
-    	    		controllerBuilder.A(new e5.c_2<i6.h_2>() {
+    	    		PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+    	    		controllerBuilder.setOldController(viewHolder.iconView.getController());
+    	    		controllerBuilder.setImageRequest(imgRequest);  
+    	    		controllerBuilder.setAutoPlayAnimations(false); 
+    	    		controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
     	    			@Override
-    	    			public void b(String id,
-    	    					i6.h_2 imageInfo, Animatable anim) {
-    	    				super.b(id, imageInfo, anim);
+    	    			public void onFinalImageSet(String id,
+    	    					ImageInfo imageInfo, Animatable anim) {
+    	    				super.onFinalImageSet(id, imageInfo, anim);
     	    			}
     	    			@Override
-    	    			public void a(String id, i6.h_2 imageInfo) {
+    	    			public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
     	    			}
     	    			@Override
-    	    			public void c(String id, Throwable throwable) {
+    	    			public void onFailure(String id, Throwable throwable) {
     	    			}
     	    		});
     	    		viewHolder.iconView.setController(controllerBuilder.build());    		                                

@@ -22,7 +22,10 @@ import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.HomeFragment;
 import com.appyet.fragment.HomeFragment.HomeItem;
 import com.appyet.view.ClearableEditText;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
@@ -47,7 +50,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
      */
     public boolean isDark;
     public HomeFragment fragment;
-    public c6.f_2 thumbSize;
+    public ResizeOptions thumbSize;
     public int textSize;
     public boolean showTabBar;
     
@@ -60,7 +63,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.showTabBar = showTabBar;
         int thumbSizePx = DisplayUtils.dpToPx(context, 150f);
-        this.thumbSize = new c6.f_2(thumbSizePx, thumbSizePx);
+        this.thumbSize = new ResizeOptions(thumbSizePx, thumbSizePx);
         // Title size in dp. Tablets get 1.2 times this, truncated to int: 13 becomes 15, not 15.6.
         textSize = 13;
         if (context.getResources().getBoolean(R.bool.is_tablet))
@@ -225,9 +228,9 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     		{
 		    	try {
 		    	  	ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(thumbUrl))   	
-		    	  			.C(false)
-		    	  			.I(thumbSize)
-		    	  			.a();
+		    	  			.setProgressiveRenderingEnabled(false)
+		    	  			.setResizeOptions(thumbSize)
+		    	  			.build();
 		    	  	imgRequestList.add(imgRequest);
 		    	} catch (Exception ex2) {
 		    		Logger.logException(ex2);
@@ -240,9 +243,9 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     	// With no usable URL, no controller is built and the thumbnail view is not touched.
     	if (array.length > 0)
     	{
-    		e5.a_2 controller = z4.c_2.g().C(array, false)    				
-    				.y(false)
-    				.a(viewHolder.thumbView.getController())
+    		DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(array, false)    				
+    				.setAutoPlayAnimations(false)
+    				.setOldController(viewHolder.thumbView.getController())
     				.build();
     		viewHolder.thumbView.setController(controller);
     		viewHolder.thumbView.setVisibility(View.VISIBLE);

@@ -14,7 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.HomeFragment.HomeItem;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
@@ -37,7 +41,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 
 	public int itemLayout;
 
-	public c6.f_2 thumbSize;
+	public ResizeOptions thumbSize;
 	public int textSize;
 
 	public boolean hasTabBar;
@@ -51,7 +55,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 
 		// Square thumbnail edge: 144 dp converted to pixels once and used for every tile request.
 		int thumbPixel = DisplayUtils.dpToPx(applicationContext, 144);
-		this.thumbSize = new c6.f_2(thumbPixel, thumbPixel);
+		this.thumbSize = new ResizeOptions(thumbPixel, thumbPixel);
 
 		// Title size in dp. Tablets scale it by 1.2 and truncate, so 13 * 1.2 = 15.6 is stored as
 		// 15.
@@ -160,8 +164,8 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 						Uri imageUri = Uri.parse(imageUrl);
 
 						ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
-								.C(false)
-								.I(thumbSize)
+								.setProgressiveRenderingEnabled(false)
+								.setResizeOptions(thumbSize)
 								.build();
 						requests.add(request);
 
@@ -177,10 +181,10 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 			// Visibility is set on both paths because a recycled holder may have been hidden for
 			// an earlier item with no images.
 			if(systemRequestArray.length > 0) {
-				e5.a_2 controller = z4.c_2.g()
-						.C(systemRequestArray, false)
-						.y(false)
-						.a(holder.thumbView.getController())
+				DraweeController controller = Fresco.newDraweeControllerBuilder()
+						.setFirstAvailableImageRequests(systemRequestArray, false)
+						.setAutoPlayAnimations(false)
+						.setOldController(holder.thumbView.getController())
 						.build();
 
 				holder.thumbView.setController(controller);
@@ -220,20 +224,20 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 			holder.thumbBackground.d(context.themeManager.getBadgeBackgroundColor());
 			holder.thumbBackground.a(context.themeManager.getBadgeTextColor());
 
-			i5.e_2 roundingParams = i5.e_2.a(0.0f);
+			RoundingParams roundingParams = RoundingParams.fromCornersRadius(0.0f);
 			// Thumbnail shape setting 1 takes the first branch. Any other value uses 10 dp
 			// converted to pixels.
 			if(context.settings.getThumbnailShape() == 1) {
-				roundingParams.r(true);
+				roundingParams.setRoundAsCircle(true);
 			} else {
-				roundingParams.o(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
+				roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
 			}
 			if (context.themeManager.isDarkTheme())
-				roundingParams.p(context.getResources().getColor(R.color.main_background_dark));
+				roundingParams.setOverlayColor(context.getResources().getColor(R.color.main_background_dark));
 			else
-				roundingParams.p(context.getResources().getColor(R.color.card_background_light));
+				roundingParams.setOverlayColor(context.getResources().getColor(R.color.card_background_light));
 
-			holder.thumbView.getHierarchy().w(roundingParams);
+			holder.thumbView.getHierarchy().setRoundingParams(roundingParams);
 			return holder;
 		}
 	}

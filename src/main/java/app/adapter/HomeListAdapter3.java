@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.ExploreHomeFragment;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.tradepointinv.R;
 
 import java.util.ArrayList;
@@ -22,7 +26,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
     public ApplicationContext ctx;
     public List<ExploreHomeFragment.HomeItem> items;
     public int layoutId;
-    public c6.f_2 thumbSize;
+    public ResizeOptions thumbSize;
     public int textSize;
 
     public static class GroupViewHolder extends RecyclerView.ViewHolder {
@@ -76,7 +80,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
         this.layoutId = layoutId;
         // Thumbnails are requested at a 150 dp square, converted to pixels once per adapter.
         int thumbPx = util.DisplayUtils.dpToPx(ctx, 150.0f);
-        this.thumbSize = new c6.f_2(thumbPx, thumbPx);
+        this.thumbSize = new ResizeOptions(thumbPx, thumbPx);
         this.textSize = 13;
         if (ctx.getResources().getBoolean(R.bool.is_tablet)) {
             // 13 * 1.2 = 15.6, truncated to 15 sp on tablets.
@@ -178,16 +182,16 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
             if (list != null && list.size() > 0) {
                 for (String str3 : (List<String>) item.thumbnails) {
                     try {
-                        arrayList.add(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(str3)).C(false).I(this.thumbSize).a());
+                        arrayList.add(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(str3)).setProgressiveRenderingEnabled(false).setResizeOptions(this.thumbSize).build());
                     } catch (Exception e) {
-                        logging.Logger.logException(e);
+                        common.Logger.logException(e);
                     }
                 }
             }
             com.facebook.imagepipeline.request.ImageRequest[] requests = (com.facebook.imagepipeline.request.ImageRequest[]) arrayList.toArray(new com.facebook.imagepipeline.request.ImageRequest[arrayList.size()]);
             if (requests.length > 0) {
                 // The view's current controller is passed to the builder before build().
-                e5.a_2 controller = ((z4.e_2) ((z4.e_2) ((z4.e_2) z4.c_2.g().C(requests, false)).y(false)).a(itemViewHolder.thumb.getController())).build();
+                DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false)).setAutoPlayAnimations(false)).setOldController(itemViewHolder.thumb.getController())).build();
                 itemViewHolder.thumb.setController(controller);
                 // Visibility 0 is View.VISIBLE.
                 itemViewHolder.thumb.setVisibility(0);

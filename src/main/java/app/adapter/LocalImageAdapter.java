@@ -12,7 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.entity.mediastore.MediaStoreItem;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tradepointinv.R;
@@ -32,7 +37,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
     public final ApplicationContext context;
     public final int itemLayout;
     public List items;
-    public final c6.f_2 thumbSize;
+    public final ResizeOptions thumbSize;
     public final Size imageSize;
 
 
@@ -44,7 +49,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
         // 200 dp is converted once. thumbSize is used for the two URL requests, and imageSize
         // holds the same square size.
         int thumbPixel = DisplayUtils.dpToPx(applicationContext, 200);
-        this.thumbSize = new c6.f_2(thumbPixel, thumbPixel);
+        this.thumbSize = new ResizeOptions(thumbPixel, thumbPixel);
         this.imageSize = new Size(thumbPixel, thumbPixel);
     }
 
@@ -117,14 +122,14 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
             // Thumbnail URL request
             if (!TextUtils.isEmpty(item.thumbnailUrl)) {
                 ImageRequest networkRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl))
-                        .I(thumbSize)
+                        .setResizeOptions(thumbSize)
                         .build();
                 requests.add(networkRequest);
             }
 
             // Another source to try to find
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name)))
-                    .I(thumbSize)
+                    .setResizeOptions(thumbSize)
                     .build();
             requests.add(imageRequest);
 
@@ -132,15 +137,15 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
             ImageRequest[] fileRequestArray = (ImageRequest[]) requests.toArray(new ImageRequest[requests.size()]);
             // Requests keep their order: local file, item thumbnailUrl when non-empty, then the
             // name-based URL. fileUri is captured for the listener.
-            e5.a_2 controller = z4.c_2.g()
-                    .C(fileRequestArray, false)
-                    .y(false)
-                    .a(holder.thumbView.getController())
-                    .L(new b5.b_2() {
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setFirstAvailableImageRequests(fileRequestArray, false)
+                    .setAutoPlayAnimations(false)
+                    .setOldController(holder.thumbView.getController())
+                    .setImageOriginListener(new ImageOriginListener() {
                         // The outcome arguments are ignored. The file is copied whenever fileUri
                         // is not yet cached.
                         @Override
-                        public void a(String id, int origin, boolean successful, String producer) {
+                        public void onImageLoaded(String id, int origin, boolean successful, String producer) {
                             // If item not available in cache, copy it from local storage to cache
                             if (!CacheUtils.isCached(fileUri))
                                 CacheUtils.copyToCache(CacheUtils.getCachePath(fileUri.toString()), fileUri.toString());
@@ -169,17 +174,17 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
             ImageViewHolder vh = new ImageViewHolder(itemLayoutView);
 
             // rounded corner
-            i5.e_2 roundingParams = i5.e_2.a(0);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(0);
             // 10 dp converted to pixels, the same value HomeListAdapter2 uses for non-1 thumbnail
             // shapes.
-            roundingParams.o(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
+            roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
             // The overlay colour follows the theme at creation time only, so existing holders keep
             // the old colour after a theme change.
             if (context.themeManager.isDarkTheme())
-                roundingParams.p(context.getResources().getColor(R.color.main_background_dark));
+                roundingParams.setOverlayColor(context.getResources().getColor(R.color.main_background_dark));
             else
-                roundingParams.p(context.getResources().getColor(R.color.card_background_light));
-            vh.thumbView.getHierarchy().w(roundingParams);
+                roundingParams.setOverlayColor(context.getResources().getColor(R.color.card_background_light));
+            vh.thumbView.getHierarchy().setRoundingParams(roundingParams);
 
             return vh;
         }

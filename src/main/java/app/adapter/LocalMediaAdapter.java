@@ -11,7 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.entity.mediastore.MediaStoreItem;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tradepointinv.R;
@@ -32,7 +36,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter {
     public final int itemLayout;
     public List items;
 
-    public final c6.f_2 thumbSize;
+    public final ResizeOptions thumbSize;
 
     public LocalMediaAdapter(ApplicationContext applicationContext, List items, int itemLayout) {
         this.context = applicationContext;
@@ -40,7 +44,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter {
         this.itemLayout = itemLayout;
 
         // 200 and 200 are passed as they are, not converted from dp as in LocalImageAdapter.
-        this.thumbSize = new c6.f_2(200, 200);
+        this.thumbSize = new ResizeOptions(200, 200);
     }
 
     /**
@@ -105,21 +109,21 @@ public class LocalMediaAdapter extends RecyclerView.Adapter {
             // Requests are added in a fixed order: local file, then the item's thumbnailUrl when
             // non-empty, then the name-based URL. The array keeps this order.
             ImageRequest localRequest = ImageRequestBuilder.newBuilderWithSource(fileUri)
-                    .I(thumbSize)
+                    .setResizeOptions(thumbSize)
                     .build();
             requests.add(localRequest);
 
             // Thumbnail URL request
             if (!TextUtils.isEmpty(item.thumbnailUrl)) {
                 ImageRequest networkRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.thumbnailUrl))
-                        .I(thumbSize)
+                        .setResizeOptions(thumbSize)
                         .build();
                 requests.add(networkRequest);
             }
 
             // Another source to try to find
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(context.getThumbnailUrl(item.name)))
-                    .I(thumbSize)
+                    .setResizeOptions(thumbSize)
                     .build();
             requests.add(imageRequest);
 
@@ -127,15 +131,15 @@ public class LocalMediaAdapter extends RecyclerView.Adapter {
             ImageRequest[] fileRequestArray = (ImageRequest[]) requests.toArray(new ImageRequest[requests.size()]);
             // fileUri is a final local, so the listener copies the file of this bind even if the
             // holder has been rebound since.
-            e5.a_2 controller = z4.c_2.g()
-                    .C(fileRequestArray, false)
-                    .y(false)
-                    .a(holder.thumbView.getController())
-                    .L(new b5.b_2() {
+            DraweeController controller = Fresco.newDraweeControllerBuilder()
+                    .setFirstAvailableImageRequests(fileRequestArray, false)
+                    .setAutoPlayAnimations(false)
+                    .setOldController(holder.thumbView.getController())
+                    .setImageOriginListener(new ImageOriginListener() {
                         // The arguments, including successful, are ignored. The copy runs whenever
                         // fileUri is not yet cached.
                         @Override
-                        public void a(String id, int origin, boolean successful, String producer) {
+                        public void onImageLoaded(String id, int origin, boolean successful, String producer) {
                             // If item not available in cache, copy it from local storage to cache
                             if (!CacheUtils.isCached(fileUri))
                                 CacheUtils.copyToCache(CacheUtils.getCachePath(fileUri.toString()), fileUri.toString());
