@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's one logger: writes to android.util.Log under a single tag.
  */
 public class Logger {
-    public static final String TAG = "AppYet";
+    public static final String TAG = "App";
 
     public static void logException(Throwable e) {
         Log.e(TAG, "Exception", e);
