@@ -537,8 +537,9 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                             }
 
                             // The icon URLs are kept in urlSmall so the subtitle icon below can
-                            // reuse them instead of looking them up a second time.
-                            if (feedItemViewHolder.thumb != null && feedItemViewHolder.thumb.getVisibility() == View.VISIBLE) {
+                            // reuse them instead of looking them up a second time. An unknown feed
+                            // has no icons.
+                            if (feed != null && feedItemViewHolder.thumb != null && feedItemViewHolder.thumb.getVisibility() == View.VISIBLE) {
                                 urlSmall = _context.getFeedIconUrls((Module)_modulesById.get(feed.getModuleId()), feed, AppSettings.ImageSize.Small);
                             }
 
@@ -648,6 +649,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                                 if (feedItemViewHolder.subtitleLayout != null) {
                                     feedItemViewHolder.subtitleLayout.setVisibility(View.VISIBLE);
                                 }
+                                feedItemViewHolder.subtitle.setVisibility(View.VISIBLE);
                                 feedItemViewHolder.subtitle.setText(feed.getTitle());
 
                                 if (feedItemViewHolder.subtitleIcon != null) {
@@ -763,12 +765,13 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
                         } else {
                             // Relative time at minute resolution with abbreviated units, for
                             // example a date five minutes back reads as "5 min. ago" in English.
-                            // Visibility still follows the feed's show-pub-date flag.
+                            // Visibility follows the feed's show-pub-date flag, and an unknown feed
+                            // hides the date.
                             CharSequence prettyDate = DateUtils.getRelativeTimeSpanString(feedItem.getPubDate().getTime(), System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                             if (feedItemViewHolder.pubDate != null) {
                                 feedItemViewHolder.pubDate.setText(prettyDate);
 
-                                if (feed.getIsShowPubDate()) {
+                                if (feed != null && feed.getIsShowPubDate()) {
                                     feedItemViewHolder.pubDate.setVisibility(View.VISIBLE);
                                 } else {
                                     feedItemViewHolder.pubDate.setVisibility(View.GONE);

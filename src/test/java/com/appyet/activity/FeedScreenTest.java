@@ -137,6 +137,14 @@ public class FeedScreenTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.feeditem_item_thumb1).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.feeditem_item_thumb2).getVisibility());
 
+        // A feed that has left the map: the date hides and the card keeps its own thumbnail.
+        adapter._feedsById.clear();
+        adapter.notifyItemRangeChanged(1, 3);
+        Screens.idle();
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.feeditem_item_pubdate).getVisibility());
+        assertTrue(((SimpleDraweeView) row(activity, 3).findViewById(R.id.feeditem_item_thumb)).getController().toString().contains("a.jpg"));
+        adapter._feedsById.put(feed.getFeedId(), feed);
+
         list.scrollToPosition(4);
         Screens.idle();
         View played = row(activity, 4);
