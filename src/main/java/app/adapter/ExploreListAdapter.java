@@ -209,6 +209,8 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     		
     		viewHolder.thumbView.setVisibility(View.VISIBLE);
     	}
+    	else
+    		viewHolder.thumbView.setVisibility(View.GONE);
     	        
     }
 

@@ -186,7 +186,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     	else
     	{
     		viewHolder.titleView.setTextColor(context.getResources().getColor(R.color.theme_light_title));
-    		viewHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_dark_footer));
+    		viewHolder.subtitleView.setTextColor(context.getResources().getColor(R.color.theme_light_footer));
     	}
     	
     	viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -200,7 +200,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     	}
     	else
     	{
-    		viewHolder.subtitleView.setVisibility(View.GONE);
+    		viewHolder.subtitleView.setVisibility(View.VISIBLE);
     		viewHolder.subtitleView.setText(item.subtitle);
     	}
     	
@@ -240,7 +240,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     	ImageRequest[] array = new ImageRequest[imgRequestList.size()];
 		array = (ImageRequest[]) imgRequestList.toArray(array);
     	   	
-    	// With no usable URL, no controller is built and the thumbnail view is not touched.
+    	// With no usable URL, no controller is built and the thumbnail view is hidden.
     	if (array.length > 0)
     	{
     		DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(array, false)    				
@@ -250,6 +250,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     		viewHolder.thumbView.setController(controller);
     		viewHolder.thumbView.setVisibility(View.VISIBLE);
     	}
+    	else
+    		viewHolder.thumbView.setVisibility(View.GONE);
     }
 
     @Override

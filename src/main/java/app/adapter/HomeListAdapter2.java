@@ -149,10 +149,10 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 			}
 
 			// Badge View
-			if (item.subtitle == null)
+			if (item.badge == null)
 				holder.thumbBackground.e(false);
 			else
-				holder.thumbBackground.c(item.subtitle);
+				holder.thumbBackground.c(item.badge);
 
 			List localRequests = new ArrayList();
 			List requests = new ArrayList();

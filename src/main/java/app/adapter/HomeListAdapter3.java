@@ -195,6 +195,9 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
                 itemViewHolder.thumb.setController(controller);
                 // Visibility 0 is View.VISIBLE.
                 itemViewHolder.thumb.setVisibility(0);
+            } else {
+                // Visibility 8 is View.GONE.
+                itemViewHolder.thumb.setVisibility(8);
             }
         } else {
             ((GroupViewHolder) viewHolder).title.setText(item.title);

@@ -96,6 +96,7 @@ public class HomeScreensTest {
                 home("_HEADER", null, false), home("_SEARCH", null, false), home("_GROUP", "News", false),
                 home("feed", "Alpha News", false), home("feed", "Beta Sports", true)));
         items.get(3).thumbUrls = new ArrayList<>(Arrays.asList("file:///alpha.png"));
+        items.get(3).subtitle = "Daily";
         MainActivity activity = Screens.start(Screens.intent("home", items));
         ApplicationContext context = (ApplicationContext) activity.getApplication();
         RecyclerView list = Screens.list(activity);
@@ -105,6 +106,10 @@ public class HomeScreensTest {
         assertEquals(context.themeManager.getAccentColor(), background(row(activity, 2).findViewById(R.id.group_title_tag)));
         assertEquals("Alpha News", text(row(activity, 3), R.id.home_item_title));
         assertNotNull(((SimpleDraweeView) row(activity, 3).findViewById(R.id.home_item_thumb)).getController());
+        assertEquals("Daily", text(row(activity, 3), R.id.home_item_subtitle));
+        assertEquals(View.VISIBLE, row(activity, 3).findViewById(R.id.home_item_subtitle).getVisibility());
+        assertEquals(View.GONE, row(activity, 4).findViewById(R.id.home_item_subtitle).getVisibility());
+        assertEquals(View.GONE, row(activity, 4).findViewById(R.id.home_item_thumb).getVisibility());
         assertSelected(row(activity, 3), false);
         assertSelected(row(activity, 4), true);
 
@@ -128,10 +133,12 @@ public class HomeScreensTest {
         header.isHeader = true;
         HomeFragment.HomeItem first = home(null, "Markets", false);
         first.id = 7L;
-        first.subtitle = "12";
+        first.subtitle = "Weekly";
+        first.badge = "12";
         first.imageUrls = new ArrayList<>(Arrays.asList("file:///markets.png"));
         HomeFragment.HomeItem second = home(null, "Funds", false);
         second.id = 8L;
+        second.badge = null;
         HomeFragment.HomeItem footer = home(null, null, false);
         footer.isHeader = true;
         MainActivity activity = Screens.start(Screens.intent("tiles", new ArrayList<>(Arrays.asList(header, first, second, footer))));
@@ -176,6 +183,7 @@ public class HomeScreensTest {
         ArrayList<ExploreHomeFragment.HomeItem> items = new ArrayList<>(Arrays.asList(
                 exploreHome("_HEADER", null, false), exploreHome("_GROUP", "Topics", false),
                 exploreHome(null, "Energy", true), exploreHome(null, "Metals", false)));
+        items.get(2).thumbnails = new ArrayList<>(Arrays.asList("file:///energy.png"));
         MainActivity activity = Screens.start(Screens.intent("explore_home", items));
         ApplicationContext context = (ApplicationContext) activity.getApplication();
         HomeListAdapter3 adapter = (HomeListAdapter3) Screens.list(activity).getAdapter();
@@ -185,6 +193,8 @@ public class HomeScreensTest {
         assertEquals("Energy", text(row(activity, 2), R.id.home_item_title));
         assertSelected(row(activity, 2), true);
         assertSelected(row(activity, 3), false);
+        assertEquals(View.VISIBLE, row(activity, 2).findViewById(R.id.home_item_thumb).getVisibility());
+        assertEquals(View.GONE, row(activity, 3).findViewById(R.id.home_item_thumb).getVisibility());
 
         Changes changes = new Changes();
         adapter.registerAdapterDataObserver(changes);
@@ -209,6 +219,7 @@ public class HomeScreensTest {
         ArrayList<ExploreFragment.ExploreItem> items = new ArrayList<>(Arrays.asList(
                 explore("_HEADER", null, false), explore("_GROUP", "Regions", false), explore("_SEARCH", null, false),
                 explore(null, "Asia", false), explore(null, "Europe", true)));
+        items.get(3).thumbUrls = new ArrayList<>(Arrays.asList("file:///asia.png"));
         MainActivity activity = Screens.start(Screens.intent("explore", items));
         ExploreListAdapter adapter = (ExploreListAdapter) Screens.list(activity).getAdapter();
 
@@ -216,6 +227,8 @@ public class HomeScreensTest {
         assertEquals("Asia", text(row(activity, 3), R.id.home_item_title));
         assertSelected(row(activity, 3), false);
         assertSelected(row(activity, 4), true);
+        assertEquals(View.VISIBLE, row(activity, 3).findViewById(R.id.home_item_thumb).getVisibility());
+        assertEquals(View.GONE, row(activity, 4).findViewById(R.id.home_item_thumb).getVisibility());
 
         ClearableEditText search = row(activity, 2).findViewById(R.id.search_edittext);
         search.setText("asia");
