@@ -123,6 +123,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             viewHolder.sizeView.setText(sizeString);
             
             // Icon
+            viewHolder.iconView.clearColorFilter();
             String mimeType = MimeTypeUtils.getMimeType(item.getPath());
             if (mimeType != null) {
             	// This is a substring match on the MIME type, so "audio" is checked before "image"
