@@ -31,6 +31,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 import com.tradepointinv.R;
 
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
+
 import common.Logger;
 import util.DisplayUtils;
 
@@ -103,8 +106,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 	    	ItemViewHolder itemViewHolder = new ItemViewHolder(view);
 	    	// The theme badge colors are applied after the holder's constructor has set its own,
 	    	// so the theme colors win.
-	    	itemViewHolder.badgeView.d(context.themeManager.getBadgeBackgroundColor());
-	    	itemViewHolder.badgeView.a(context.themeManager.getBadgeTextColor());	    	
+	    	itemViewHolder.badgeView.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor());
+	    	itemViewHolder.badgeView.setBadgeTextColor(context.themeManager.getBadgeTextColor());	    	
 	    	return itemViewHolder; 
     	}
     }
@@ -205,18 +208,18 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     	}
     	
     	if (item.badge == null)
-    		viewHolder.badgeView.e(false);
+    		viewHolder.badgeView.hide(false);
     	else
-    		viewHolder.badgeView.c(item.badge);
+    		viewHolder.badgeView.setBadgeText(item.badge);
     	
     	// This runs after the badge step, so the selected state decides what the badge finally
     	// shows: a check mark when selected.
     	if (item.selected) {
-    		viewHolder.badgeView.c("√");
+    		viewHolder.badgeView.setBadgeText("√");
     		viewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background_selected));
     	}
     	else {
-    		viewHolder.badgeView.e(false);
+    		viewHolder.badgeView.hide(false);
     		viewHolder.rootLayout.setBackgroundColor(context.getResources().getColor(R.color.home_item_background));
     	}    	
     	
@@ -324,7 +327,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         public TextView subtitleView;
         public SimpleDraweeView thumbView;
         public LinearLayout thumbWrap;
-        public nb.a_2 badgeView;
+        public Badge badgeView;
         
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -334,7 +337,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             subtitleView = (TextView) itemView.findViewById(R.id.home_item_subtitle);
             thumbView = (SimpleDraweeView) itemView.findViewById(R.id.home_item_thumb);
             thumbWrap = (LinearLayout) itemView.findViewById(R.id.home_item_thumb_wrap);
-            badgeView = new nb.e_2(itemView.getContext()).z(0, true).h(17, true).a(itemView.getContext().getResources().getColor(R.color.explore_badge_text_color)).d(itemView.getContext().getResources().getColor(R.color.explore_badge_bg_color)).g(false).f(0, 0, true).b(thumbWrap);
+            badgeView = new QBadgeView(itemView.getContext()).setBadgePadding(0, true).setBadgeTextSize(17, true).setBadgeTextColor(itemView.getContext().getResources().getColor(R.color.explore_badge_text_color)).setBadgeBackgroundColor(itemView.getContext().getResources().getColor(R.color.explore_badge_bg_color)).setShowShadow(false).setGravityOffset(0, 0, true).bindTarget(thumbWrap);
         }
     }
     

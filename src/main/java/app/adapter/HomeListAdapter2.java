@@ -24,6 +24,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 import com.tradepointinv.R;
 
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
+
 import util.DisplayUtils;
 import util.CacheUtils;
 import common.Logger;
@@ -150,9 +153,9 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 
 			// Badge View
 			if (item.badge == null)
-				holder.thumbBackground.e(false);
+				holder.thumbBackground.hide(false);
 			else
-				holder.thumbBackground.c(item.badge);
+				holder.thumbBackground.setBadgeText(item.badge);
 
 			List localRequests = new ArrayList();
 			List requests = new ArrayList();
@@ -221,8 +224,8 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 			CardViewHolder holder = new CardViewHolder(itemLayoutView);
 			// Badge colours, rounding and overlay colour are set only when a holder is created. A
 			// theme change reaches only holders created afterwards.
-			holder.thumbBackground.d(context.themeManager.getBadgeBackgroundColor());
-			holder.thumbBackground.a(context.themeManager.getBadgeTextColor());
+			holder.thumbBackground.setBadgeBackgroundColor(context.themeManager.getBadgeBackgroundColor());
+			holder.thumbBackground.setBadgeTextColor(context.themeManager.getBadgeTextColor());
 
 			RoundingParams roundingParams = RoundingParams.fromCornersRadius(0.0f);
 			// Thumbnail shape setting 1 takes the first branch. Any other value uses 10 dp
@@ -251,7 +254,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 		public TextView titleView;
 		public TextView subtitleView;
 		public SimpleDraweeView thumbView;
-		public nb.a_2 thumbBackground;
+		public Badge thumbBackground;
 		public LinearLayout thumbWrap;
 
 		public CardViewHolder(View itemLayoutView) {
@@ -261,10 +264,10 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 			subtitleView = (TextView) itemLayoutView.findViewById(R.id.home_item_subtitle);
 			thumbView = (SimpleDraweeView) itemLayoutView.findViewById(R.id.home_item_thumb);
 			thumbWrap = (LinearLayout) itemLayoutView.findViewById(R.id.home_item_thumb_wrap);
-			thumbBackground = new nb.e_2(itemLayoutView.getContext())
-					.g(false)
-					.f(0, 0, true)
-					.b(thumbWrap);
+			thumbBackground = new QBadgeView(itemLayoutView.getContext())
+					.setShowShadow(false)
+					.setGravityOffset(0, 0, true)
+					.bindTarget(thumbWrap);
 		}
 	}
 

@@ -19,6 +19,9 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.tradepointinv.R;
 
+import q.rorbin.badgeview.Badge;
+import q.rorbin.badgeview.QBadgeView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +42,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
-        public nb.a_2 badge;
+        public Badge badge;
         public RelativeLayout root;
         public TextView title;
         public LinearLayout thumbWrap;
@@ -54,17 +57,17 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
 
             // The badge is attached to thumbWrap, so the thumbnail wrapper must exist in every
             // item layout passed as layoutId.
-            this.badge = new nb.e_2(view.getContext())
-                    .z(0.0f, true)
-                    .h(17.0f, true)
-                    .a(view.getContext().getResources().getColor(R.color.explore_badge_text_color))
-                    .d(view.getContext().getResources().getColor(R.color.explore_badge_bg_color))
-                    .g(false)
-                    .f(0.0f, 0.0f, true)
-                    .b(this.thumbWrap);
-            this.badge.c("√");
-            this.badge.a(view.getContext().getResources().getColor(R.color.explore_badge_text_color));
-            this.badge.d(view.getContext().getResources().getColor(R.color.explore_badge_bg_color));
+            this.badge = new QBadgeView(view.getContext())
+                    .setBadgePadding(0.0f, true)
+                    .setBadgeTextSize(17.0f, true)
+                    .setBadgeTextColor(view.getContext().getResources().getColor(R.color.explore_badge_text_color))
+                    .setBadgeBackgroundColor(view.getContext().getResources().getColor(R.color.explore_badge_bg_color))
+                    .setShowShadow(false)
+                    .setGravityOffset(0.0f, 0.0f, true)
+                    .bindTarget(this.thumbWrap);
+            this.badge.setBadgeText("√");
+            this.badge.setBadgeTextColor(view.getContext().getResources().getColor(R.color.explore_badge_text_color));
+            this.badge.setBadgeBackgroundColor(view.getContext().getResources().getColor(R.color.explore_badge_bg_color));
         }
     }
 
@@ -171,10 +174,10 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
             // Holders are recycled, so both branches set the badge and the background to keep a
             // previous row's state from showing.
             if (item.selected) {
-                itemViewHolder.badge.c("√");
+                itemViewHolder.badge.setBadgeText("√");
                 itemViewHolder.root.setBackgroundColor(this.ctx.getResources().getColor(R.color.home_item_background_selected));
             } else {
-                itemViewHolder.badge.e(false);
+                itemViewHolder.badge.hide(false);
                 itemViewHolder.root.setBackgroundColor(this.ctx.getResources().getColor(R.color.home_item_background));
             }
             ArrayList arrayList = new ArrayList();
@@ -218,8 +221,8 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
         // Any view type other than 0 or 2 gets the caller-supplied item layout.
         ItemViewHolder itemViewHolder = new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false));
         // These theme colors replace the resource colors set in the ItemViewHolder constructor.
-        itemViewHolder.badge.d(this.ctx.themeManager.getBadgeBackgroundColor());
-        itemViewHolder.badge.a(this.ctx.themeManager.getBadgeTextColor());
+        itemViewHolder.badge.setBadgeBackgroundColor(this.ctx.themeManager.getBadgeBackgroundColor());
+        itemViewHolder.badge.setBadgeTextColor(this.ctx.themeManager.getBadgeTextColor());
         return itemViewHolder;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the badge library's view (not served by any registry): a TextView that is added
 // to its target and shows the badge text in the colours that are set.
-package nb;
+package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class e_2 extends TextView implements a_2 {
+public class QBadgeView extends TextView implements Badge {
 
-    public e_2(Context context) {
+    public QBadgeView(Context context) {
         super(context);
         setVisibility(GONE);
     }
@@ -21,45 +21,45 @@ public class e_2 extends TextView implements a_2 {
     }
 
     @Override
-    public a_2 z(float padding, boolean isDp) {
+    public Badge setBadgePadding(float padding, boolean isDp) {
         int p = (int) px(padding, isDp);
         setPadding(p, p, p, p);
         return this;
     }
 
     @Override
-    public a_2 h(float size, boolean isDp) {
+    public Badge setBadgeTextSize(float size, boolean isDp) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px(size, isDp));
         return this;
     }
 
     @Override
-    public a_2 a(int color) {
+    public Badge setBadgeTextColor(int color) {
         setTextColor(color);
         return this;
     }
 
     @Override
-    public a_2 d(int color) {
+    public Badge setBadgeBackgroundColor(int color) {
         setBackgroundColor(color);
         return this;
     }
 
     @Override
-    public a_2 g(boolean showShadow) {
+    public Badge setShowShadow(boolean showShadow) {
         setShadowLayer(showShadow ? 2 : 0, 0, showShadow ? 1 : 0, Color.GRAY);
         return this;
     }
 
     @Override
-    public a_2 f(float offsetX, float offsetY, boolean isDp) {
+    public Badge setGravityOffset(float offsetX, float offsetY, boolean isDp) {
         setTranslationX(px(offsetX, isDp));
         setTranslationY(px(offsetY, isDp));
         return this;
     }
 
     @Override
-    public a_2 b(View target) {
+    public Badge bindTarget(View target) {
         if (getParent() != null)
             ((ViewGroup) getParent()).removeView(this);
         ((ViewGroup) target).addView(this);
@@ -67,13 +67,13 @@ public class e_2 extends TextView implements a_2 {
     }
 
     @Override
-    public void c(String text) {
+    public void setBadgeText(String text) {
         setText(text);
         setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
     }
 
     @Override
-    public void e(boolean animate) {
+    public void hide(boolean animate) {
         setVisibility(GONE);
     }
 }
