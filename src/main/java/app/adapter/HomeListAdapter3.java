@@ -1,6 +1,8 @@
 package app.adapter;
 
+import android.graphics.Typeface;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +16,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.appyet.context.ApplicationContext;
 import com.appyet.fragment.ExploreHomeFragment;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tradepointinv.R;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
+
+import common.Logger;
+import util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +53,13 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
         public RelativeLayout root;
         public TextView title;
         public LinearLayout thumbWrap;
-        public com.facebook.drawee.view.SimpleDraweeView thumb;
+        public SimpleDraweeView thumb;
 
         public ItemViewHolder(View view) {
             super(view);
             this.root = (RelativeLayout) view.findViewById(R.id.home_item_root);
             this.title = (TextView) view.findViewById(R.id.home_item_title);
-            this.thumb = (com.facebook.drawee.view.SimpleDraweeView) view.findViewById(R.id.home_item_thumb);
+            this.thumb = (SimpleDraweeView) view.findViewById(R.id.home_item_thumb);
             this.thumbWrap = (LinearLayout) view.findViewById(R.id.home_item_thumb_wrap);
 
             // The badge is attached to thumbWrap, so the thumbnail wrapper must exist in every
@@ -82,17 +89,17 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
         this.items = list;
         this.layoutId = layoutId;
         // Thumbnails are requested at a 150 dp square, converted to pixels once per adapter.
-        int thumbPx = util.DisplayUtils.dpToPx(ctx, 150.0f);
+        int thumbPx = DisplayUtils.dpToPx(ctx, 150.0f);
         this.thumbSize = new ResizeOptions(thumbPx, thumbPx);
         this.textSize = 13;
         if (ctx.getResources().getBoolean(R.bool.is_tablet)) {
             // 13 * 1.2 = 15.6, truncated to 15 sp on tablets.
-            this.textSize = (int) (((float) 13) * 1.2f);
+            this.textSize = (int) (13 * 1.2f);
         }
     }
 
-    public ExploreHomeFragment.HomeItem getItem(int i) {
-        return (ExploreHomeFragment.HomeItem) this.items.get(i);
+    public ExploreHomeFragment.HomeItem getItem(int position) {
+        return this.items.get(position);
     }
 
     public List<ExploreHomeFragment.HomeItem> getItems() {
@@ -102,13 +109,12 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
     }
 
     public void refreshItem(ExploreHomeFragment.HomeItem item) {
-        List<ExploreHomeFragment.HomeItem> list = this.items;
-        if (list != null && item != null) {
-            int indexOf = list.indexOf(item);
-            if (indexOf >= 0) {
+        if (this.items != null && item != null) {
+            int index = this.items.indexOf(item);
+            if (index >= 0) {
                 // Only the first row equal to item is refreshed, and the item is passed as the
                 // change payload. A null list, a null item or an item not in the list is a no-op.
-                notifyItemChanged(indexOf, item);
+                notifyItemChanged(index, item);
             }
         }
     }
@@ -124,40 +130,35 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<ExploreHomeFragment.HomeItem> list = this.items;
-        if (list != null) {
-            return list.size();
+        if (this.items != null) {
+            return this.items.size();
         }
         return 0;
     }
 
     // View types: 0 = header, 1 = regular item, 2 = group title
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // A null type counts as a regular item. onBindViewHolder must apply the same checks in the
         // same order so each holder is cast to the class created for its type.
-        ExploreHomeFragment.HomeItem item = (ExploreHomeFragment.HomeItem) this.items.get(i);
-        String str = item.type;
-        if (str != null && str.equals("_HEADER")) {
+        ExploreHomeFragment.HomeItem item = this.items.get(position);
+        if (item.type != null && item.type.equals("_HEADER")) {
             return 0;
         }
-        String str2 = item.type;
-        if (str2 == null || !str2.equals("_GROUP")) {
+        if (item.type == null || !item.type.equals("_GROUP")) {
             return 1;
         }
         return 2;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ExploreHomeFragment.HomeItem item = (ExploreHomeFragment.HomeItem) this.items.get(i);
-        String str = item.type;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ExploreHomeFragment.HomeItem item = this.items.get(position);
         // Header rows have nothing to bind.
-        if (str != null && str.equals("_HEADER")) {
+        if (item.type != null && item.type.equals("_HEADER")) {
             return;
         }
-        String str2 = item.type;
-        if (str2 == null || !str2.equals("_GROUP")) {
+        if (item.type == null || !item.type.equals("_GROUP")) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             itemViewHolder.title.setText(item.title);
             if (this.ctx.themeManager.isDarkTheme()) {
@@ -165,11 +166,9 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
             } else {
                 itemViewHolder.title.setTextColor(this.ctx.getResources().getColor(R.color.theme_light_title));
             }
-            // Unit 1 is TypedValue.COMPLEX_UNIT_SP.
-            itemViewHolder.title.setTextSize(1, (float) this.textSize);
+            itemViewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, this.textSize);
             if (this.ctx.getResources().getBoolean(R.bool.is_tablet)) {
-                // Style 1 is Typeface.BOLD.
-                itemViewHolder.title.setTypeface(null, 1);
+                itemViewHolder.title.setTypeface(null, Typeface.BOLD);
             }
             // Holders are recycled, so both branches set the badge and the background to keep a
             // previous row's state from showing.
@@ -180,27 +179,24 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
                 itemViewHolder.badge.hide(false);
                 itemViewHolder.root.setBackgroundColor(this.ctx.getResources().getColor(R.color.home_item_background));
             }
-            ArrayList arrayList = new ArrayList();
-            List<String> list = item.thumbnails;
-            if (list != null && list.size() > 0) {
-                for (String str3 : (List<String>) item.thumbnails) {
+            List<ImageRequest> requestList = new ArrayList<>();
+            if (item.thumbnails != null && item.thumbnails.size() > 0) {
+                for (String thumbnail : item.thumbnails) {
                     try {
-                        arrayList.add(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(str3)).setProgressiveRenderingEnabled(false).setResizeOptions(this.thumbSize).build());
+                        requestList.add(ImageRequestBuilder.newBuilderWithSource(Uri.parse(thumbnail)).setProgressiveRenderingEnabled(false).setResizeOptions(this.thumbSize).build());
                     } catch (Exception e) {
-                        common.Logger.logException(e);
+                        Logger.logException(e);
                     }
                 }
             }
-            com.facebook.imagepipeline.request.ImageRequest[] requests = (com.facebook.imagepipeline.request.ImageRequest[]) arrayList.toArray(new com.facebook.imagepipeline.request.ImageRequest[arrayList.size()]);
+            ImageRequest[] requests = requestList.toArray(new ImageRequest[requestList.size()]);
             if (requests.length > 0) {
                 // The view's current controller is passed to the builder before build().
-                DraweeController controller = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false)).setAutoPlayAnimations(false)).setOldController(itemViewHolder.thumb.getController())).build();
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(requests, false).setAutoPlayAnimations(false).setOldController(itemViewHolder.thumb.getController()).build();
                 itemViewHolder.thumb.setController(controller);
-                // Visibility 0 is View.VISIBLE.
-                itemViewHolder.thumb.setVisibility(0);
+                itemViewHolder.thumb.setVisibility(View.VISIBLE);
             } else {
-                // Visibility 8 is View.GONE.
-                itemViewHolder.thumb.setVisibility(8);
+                itemViewHolder.thumb.setVisibility(View.GONE);
             }
         } else {
             ((GroupViewHolder) viewHolder).title.setText(item.title);
@@ -208,18 +204,18 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
-            return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.home_list_header_footer, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_list_header_footer, parent, false));
         }
-        if (i == 2) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_home_list_group, viewGroup, false);
+        if (viewType == 2) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.explore_home_list_group, parent, false);
             // The group tag color is applied once, when the holder is created, not on each bind.
             view.findViewById(R.id.group_title_tag).setBackgroundColor(this.ctx.themeManager.getPrimaryColor());
             return new GroupViewHolder(view);
         }
         // Any view type other than 0 or 2 gets the caller-supplied item layout.
-        ItemViewHolder itemViewHolder = new ItemViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false));
+        ItemViewHolder itemViewHolder = new ItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false));
         // These theme colors replace the resource colors set in the ItemViewHolder constructor.
         itemViewHolder.badge.setBadgeBackgroundColor(this.ctx.themeManager.getBadgeBackgroundColor());
         itemViewHolder.badge.setBadgeTextColor(this.ctx.themeManager.getBadgeTextColor());
