@@ -175,7 +175,7 @@ public class LocalImageAdapter extends RecyclerView.Adapter {
 
             // rounded corner
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(0);
-            // 10 dp converted to pixels, the same value HomeListAdapter2 uses for non-1 thumbnail
+            // 10 dp converted to pixels, the same value HomeTileAdapter uses for non-1 thumbnail
             // shapes.
             roundingParams.setCornersRadius(Float.valueOf(DisplayUtils.dpToPx(context, 10)));
             // The overlay colour follows the theme at creation time only, so existing holders keep

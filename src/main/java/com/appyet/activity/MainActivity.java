@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FeedItemAdapter;
 import app.adapter.FileListAdapter;
-import app.adapter.HomeListAdapter2;
+import app.adapter.HomeTileAdapter;
 import app.adapter.LocalImageAdapter;
 import app.adapter.LocalMediaAdapter;
 import app.adapter.LocalVideoAdapter;
@@ -63,7 +63,7 @@ public class MainActivity extends FragmentActivity {
                 adapter = new LocalVideoAdapter(context, items, R.layout.media_local_item);
                 break;
             case "tiles":
-                adapter = new HomeListAdapter2(context, items, R.layout.home_list_item, false);
+                adapter = new HomeTileAdapter(context, items, R.layout.home_list_item, false);
                 adapter.setHasStableIds(true);
                 break;
             case "feed":

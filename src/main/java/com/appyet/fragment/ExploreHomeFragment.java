@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.adapter.HomeListAdapter3;
+import app.adapter.ExploreHomeListAdapter;
 
 import com.appyet.activity.MainActivity;
 import com.appyet.context.ApplicationContext;
@@ -33,6 +33,6 @@ public class ExploreHomeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ApplicationContext context = (ApplicationContext) getActivity().getApplication();
         List<HomeItem> items = (List<HomeItem>) getArguments().getSerializable("items");
-        return MainActivity.createList(getActivity(), new HomeListAdapter3(context, new ArrayList<>(items), R.layout.home_list_item));
+        return MainActivity.createList(getActivity(), new ExploreHomeListAdapter(context, new ArrayList<>(items), R.layout.home_list_item));
     }
 }

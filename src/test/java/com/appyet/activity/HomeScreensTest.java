@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.ExploreHomeListAdapter;
 import app.adapter.ExploreListAdapter;
-import app.adapter.HomeListAdapter2;
-import app.adapter.HomeListAdapter3;
+import app.adapter.HomeTileAdapter;
 
 import com.appyet.Screens;
 import com.appyet.context.ApplicationContext;
@@ -142,7 +142,7 @@ public class HomeScreensTest {
         HomeFragment.HomeItem footer = home(null, null, false);
         footer.isHeader = true;
         MainActivity activity = Screens.start(Screens.intent("tiles", new ArrayList<>(Arrays.asList(header, first, second, footer))));
-        HomeListAdapter2 adapter = (HomeListAdapter2) Screens.list(activity).getAdapter();
+        HomeTileAdapter adapter = (HomeTileAdapter) Screens.list(activity).getAdapter();
 
         assertEquals(Arrays.asList(-1L, 7L, 8L, -2L), Arrays.asList(adapter.getItemId(0), adapter.getItemId(1), adapter.getItemId(2), adapter.getItemId(3)));
         assertEquals("Markets", text(row(activity, 1), R.id.home_item_title));
@@ -186,7 +186,7 @@ public class HomeScreensTest {
         items.get(2).thumbnails = new ArrayList<>(Arrays.asList("file:///energy.png"));
         MainActivity activity = Screens.start(Screens.intent("explore_home", items));
         ApplicationContext context = (ApplicationContext) activity.getApplication();
-        HomeListAdapter3 adapter = (HomeListAdapter3) Screens.list(activity).getAdapter();
+        ExploreHomeListAdapter adapter = (ExploreHomeListAdapter) Screens.list(activity).getAdapter();
 
         assertEquals("Topics", text(row(activity, 1), R.id.group_title));
         assertEquals(context.themeManager.getPrimaryColor(), background(row(activity, 1).findViewById(R.id.group_title_tag)));

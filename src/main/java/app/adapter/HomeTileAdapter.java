@@ -38,7 +38,7 @@ import java.util.List;
  * Lists home tiles plus header/footer rows. items holds HomeItem objects, and removeItem and
  * replaceItems change that list in place.
  */
-public class HomeListAdapter2 extends RecyclerView.Adapter {
+public class HomeTileAdapter extends RecyclerView.Adapter {
 	public ApplicationContext context;
 	public List items;
 
@@ -49,7 +49,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter {
 
 	public boolean hasTabBar;
 
-	public HomeListAdapter2(ApplicationContext applicationContext, List items, int itemLayout, boolean hasTabBar) {
+	public HomeTileAdapter(ApplicationContext applicationContext, List items, int itemLayout, boolean hasTabBar) {
 		this.context = applicationContext;
 		this.items = items;
 		this.itemLayout = itemLayout;

@@ -32,7 +32,7 @@ import util.DisplayUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeListAdapter3 extends RecyclerView.Adapter {
+public class ExploreHomeListAdapter extends RecyclerView.Adapter {
     public ApplicationContext ctx;
     public List<ExploreHomeFragment.HomeItem> items;
     public int layoutId;
@@ -84,7 +84,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter {
         }
     }
 
-    public HomeListAdapter3(ApplicationContext ctx, List<ExploreHomeFragment.HomeItem> list, int layoutId) {
+    public ExploreHomeListAdapter(ApplicationContext ctx, List<ExploreHomeFragment.HomeItem> list, int layoutId) {
         this.ctx = ctx;
         this.items = list;
         this.layoutId = layoutId;
