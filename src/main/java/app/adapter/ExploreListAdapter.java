@@ -186,7 +186,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     	// others still load.
     	if (item.thumbUrls != null && item.thumbUrls.size() > 0)
     	{
-    		for (String url : (List<String>) item.thumbUrls)
+    		for (String url : item.thumbUrls)
     		{   			
 		    	try {
 		    	  	ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))

@@ -60,7 +60,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
     public static final Uri PLACEHOLDER_URI = Uri.parse("assets://html/pixel.webp");
 
     public ApplicationContext _context;
-    public com.appyet.data.Module _module;
+    public Module _module;
     public List _items;
     public final int _listLayoutId;
     public final int _cardLayoutId;
@@ -131,7 +131,6 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
             mediaInfoText = view.findViewById(R.id.feeditem_item_media_info_text);
             title = view.findViewById(R.id.feeditem_item_title);
             snippet = view.findViewById(R.id.feeditem_item_snippet);
-            title = view.findViewById(R.id.feeditem_item_title);
             subtitle = view.findViewById(R.id.feeditem_item_subtitle);
             pubDate = view.findViewById(R.id.feeditem_item_pubdate);
             podcastText = view.findViewById(R.id.feeditem_item_podcasttxt);
@@ -193,7 +192,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
      * reach the adapter until setItems or appendItems is called. The settings are loaded here,
      * before any bind reads the display style.
      */
-    public FeedItemAdapter(ApplicationContext applicationContext, List items, Module module, Hashtable feedsById, Hashtable modulesById, int listLayoutId, int cardLayoutId, int topInset, boolean titleOnly, boolean isCompact, String layoutStyle, boolean hasExtraPadding, int playingPosistion) {
+    public FeedItemAdapter(ApplicationContext applicationContext, List items, Module module, Hashtable feedsById, Hashtable modulesById, int listLayoutId, int cardLayoutId, int topInset, boolean titleOnly, boolean isCompact, String layoutStyle, boolean hasExtraPadding, int playingPosition) {
         _topInset = topInset;
         _hasExtraPadding = hasExtraPadding;
         _module = module;
@@ -208,7 +207,7 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
         this.isCompact = isCompact;
         _context = applicationContext;
         _layoutStyle = layoutStyle;
-        _playingPosition = playingPosistion;
+        _playingPosition = playingPosition;
         _strokeWidth = DisplayUtils.dpToPx(_context, 1);
         _context.settings.load();
 
@@ -389,7 +388,6 @@ public class FeedItemAdapter extends RecyclerView.Adapter {
         switch (viewHolder.getItemViewType()) {
             case -2:
             case -1:
-                ActionBarViewHolder actionBarViewHolder = (ActionBarViewHolder)viewHolder;
                 break;
             case 0:
                 AdViewHolder adViewHolder = (AdViewHolder)viewHolder;

@@ -227,7 +227,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     	List imgRequestList = new ArrayList();
     	if (item.thumbUrls != null && item.thumbUrls.size() > 0)
     	{
-    		for (String thumbUrl : (ArrayList<String>) item.thumbUrls)
+    		for (String thumbUrl : item.thumbUrls)
     		{
 		    	try {
 		    	  	ImageRequest imgRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(thumbUrl))   	

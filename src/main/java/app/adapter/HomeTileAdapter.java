@@ -162,7 +162,7 @@ public class HomeTileAdapter extends RecyclerView.Adapter {
 
 			// Tile image
 			if (!item.isHeader && item.imageUrls != null && item.imageUrls.size() > 0) {
-				for (String imageUrl : (List<String>) item.imageUrls) {
+				for (String imageUrl : item.imageUrls) {
 					try {
 						Uri imageUri = Uri.parse(imageUrl);
 
